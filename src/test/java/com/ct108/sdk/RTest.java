@@ -89,4 +89,31 @@ public class RTest
         Dialog dialog = new Dialog(context, R.style.Ct108NotitleTheme);
         assertFalse(dialog.getWindow().isFloating());
     }
+
+    @Test
+    public void everyStringReadsAndIsNotEmpty() throws Exception
+    {
+        for (Field field : R.string.class.getDeclaredFields())
+        {
+            assertFalse(field.getName(), context.getString(id(field)).isEmpty());
+        }
+    }
+
+    @Test
+    public void everyColourReads() throws Exception
+    {
+        for (Field field : R.color.class.getDeclaredFields())
+        {
+            context.getColor(id(field));
+        }
+    }
+
+    @Test
+    public void everyDimenReadsAndIsPositive() throws Exception
+    {
+        for (Field field : R.dimen.class.getDeclaredFields())
+        {
+            assertTrue(field.getName(), resources.getDimension(id(field)) > 0);
+        }
+    }
 }
